@@ -1,0 +1,5 @@
+package com.mivaren.niuequip.activity.account;
+
+public class ALiInfoBean {
+    public String infoStr;
+}
