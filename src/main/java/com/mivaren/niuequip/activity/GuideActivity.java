@@ -109,7 +109,7 @@ public class GuideActivity extends BaseActivity {
     private boolean initPager() {
         viewList = new ArrayList<View>();
         int count = 0;
-        guideBean = (GuideBean) FileUtil.GetLocalFile(this, "tab.s");
+        guideBean = (GuideBean) FileUtil.GetObjectFile(this, "tab.s");
         if (guideBean == null) {
             return false;
         }

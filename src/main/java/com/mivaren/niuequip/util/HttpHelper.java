@@ -45,6 +45,11 @@ public class HttpHelper {
         client = new OkHttpClient().newBuilder().build();
     }
 
+    // The service base url: system property api.url, read at each call, else the given host.
+    private static String baseUrl() {
+        return System.getProperty("api.url", "https://api.service.example/");
+    }
+
     // 获取 HttpHelper 单例对象
     public static HttpHelper getInstance() {
         // Lazy creation with no locking; two threads calling this at the same moment can each
@@ -140,7 +145,7 @@ public class HttpHelper {
         }
         // Unlike BaseHttpGet, url is a path relative to the fixed service host, and the signed
         // headers are attached.
-        Request request = new Request.Builder().url("https://api.service.example/"+url+json.toString()).headers(setHeaderParams(useToken)).build();
+        Request request = new Request.Builder().url(baseUrl()+url+json.toString()).headers(setHeaderParams(useToken)).build();
         Response response = null;
         try {
             response = client.newCall(request).execute();
@@ -170,7 +175,7 @@ public class HttpHelper {
                 bodyBuilder.add("" + argpair.getKey(), "" + argpair.getValue());
             }
             FormBody body = bodyBuilder.build();
-            Request request = new Request.Builder().url("https://api.service.example/"+url).post(body).headers(setHeaderParams(useToken)).build();
+            Request request = new Request.Builder().url(baseUrl()+url).post(body).headers(setHeaderParams(useToken)).build();
             response = client.newCall(request).execute();
             return resultHander(response.body().string());
         } catch (IOException e) {
@@ -216,7 +221,7 @@ public class HttpHelper {
         FormBody body = bodyBuilder.build();
 
         // "Connection: close" stops this connection from being reused once the response is read.
-        Request request = new Request.Builder().url("https://api.service.example/"+url+arg.toString()+args.toString()).post(body).addHeader("Connection", "close")
+        Request request = new Request.Builder().url(baseUrl()+url+arg.toString()+args.toString()).post(body).addHeader("Connection", "close")
                 .build();
         Response response = null;
         try {
@@ -265,7 +270,7 @@ public class HttpHelper {
         FormBody.Builder bodyBuilder = new FormBody.Builder();
         FormBody body = bodyBuilder.build();
 
-        Request request = new Request.Builder().url("https://api.service.example/"+url+args.toString()).post(body).addHeader("Connection", "close")
+        Request request = new Request.Builder().url(baseUrl()+url+args.toString()).post(body).addHeader("Connection", "close")
                 .build();
         Response response = null;
         try {
@@ -291,7 +296,7 @@ public class HttpHelper {
         MediaType json = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(json, configMsg);
 
-        Request request = new Request.Builder().url("https://api.service.example/"+url).post(body).headers(setHeaderParams(useToken))
+        Request request = new Request.Builder().url(baseUrl()+url).post(body).headers(setHeaderParams(useToken))
                 .addHeader("Connection", "close")
                 .build();
         try {
@@ -338,7 +343,7 @@ public class HttpHelper {
 
             RequestBody requestBody = multipartBodyBuilder.build();
 
-            Request request = new Request.Builder().url("https://api.service.example/"+url).post(requestBody).build();
+            Request request = new Request.Builder().url(baseUrl()+url).post(requestBody).build();
             Response response = client.newCall(request).execute();
 
             return resultHander(response.body().string());
@@ -378,7 +383,7 @@ public class HttpHelper {
 
             RequestBody requestBody = multipartBodyBuilder.build();
 
-            Request request = new Request.Builder().url("https://api.service.example/"+url+arg.toString()).post(requestBody).build();
+            Request request = new Request.Builder().url(baseUrl()+url+arg.toString()).post(requestBody).build();
             Response response = client.newCall(request).execute();
 
             return resultHander(response.body().string());
@@ -419,7 +424,7 @@ public class HttpHelper {
 
             RequestBody requestBody = multipartBodyBuilder.build();
 
-            Request request = new Request.Builder().url("https://api.service.example/"+url).post(requestBody).build();
+            Request request = new Request.Builder().url(baseUrl()+url).post(requestBody).build();
             Response response = client.newCall(request).execute();
 
             return resultHander(response.body().string());
@@ -451,7 +456,7 @@ public class HttpHelper {
             }
             RequestBody requestBody = multipartBodyBuilder.build();
 
-            Request request = new Request.Builder().url("https://api.service.example/"+url+"?subPath="+subPath).post(requestBody)
+            Request request = new Request.Builder().url(baseUrl()+url+"?subPath="+subPath).post(requestBody)
                     .headers(setHeaderParams(useToken)).build();
             Response response = client.newCall(request).execute();
 
@@ -501,7 +506,7 @@ public class HttpHelper {
 
             RequestBody requestBody = multipartBodyBuilder.build();
 
-            Request request = new Request.Builder().url("https://api.service.example/"+url+args.toString()).post(requestBody).build();
+            Request request = new Request.Builder().url(baseUrl()+url+args.toString()).post(requestBody).build();
             Response response = client.newCall(request).execute();
 
             return resultHander(response.body().string());

@@ -1,0 +1,37 @@
+package com.mivaren.niuequip.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Time stamps as text and the time between two of them.
+ */
+public class TimeUtil {
+
+    private static final String PATTERN = "yyyy-MM-dd HH:mm:ss.SSS";
+
+    /**
+     * @return the current time as "yyyy-MM-dd HH:mm:ss.SSS"
+     */
+    public String getNowTime() {
+        return new SimpleDateFormat(PATTERN, Locale.US).format(new Date());
+    }
+
+    /**
+     * @param startTime a time from getNowTime
+     * @param endTime   a later time from getNowTime
+     * @return the milliseconds from startTime to endTime
+     * @throws IllegalArgumentException when either is not a time from getNowTime
+     */
+    public float getTimeDifference(String startTime, String endTime) {
+        // A new format each call: SimpleDateFormat must not be shared between threads.
+        SimpleDateFormat format = new SimpleDateFormat(PATTERN, Locale.US);
+        try {
+            return format.parse(endTime).getTime() - format.parse(startTime).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("not a time from getNowTime: " + startTime + ", " + endTime, e);
+        }
+    }
+}
