@@ -6,8 +6,8 @@ import java.util.Map;
 
 /**
  * The result of an Alipay sign-in (AuthTask.authV2): the map's "resultStatus", "result" and
- * "memo", and from the result text ("k=v&k=v", values maybe in double quotes) its "result_code",
- * "user_id" and "auth_code".
+ * "memo", and from the result text ("k=v&k=v", values maybe in double quotes) its "result_code"
+ * and "user_id".
  */
 public class AuthResult {
 
@@ -15,7 +15,6 @@ public class AuthResult {
     private String result;
     private String memo;
     private String resultCode;
-    private String authCode;
     private String alipayUserid;
 
     /**
@@ -44,8 +43,6 @@ public class AuthResult {
             }
             if (key.equals("result_code")) {
                 resultCode = value;
-            } else if (key.equals("auth_code")) {
-                authCode = value;
             } else if (key.equals("user_id")) {
                 alipayUserid = value;
             }
@@ -73,18 +70,7 @@ public class AuthResult {
         return resultCode;
     }
 
-    public String getAuthCode() {
-        return authCode;
-    }
-
     public String getAlipayUserid() {
         return alipayUserid;
-    }
-
-    /**
-     * @return Alipay's note on the result, e.g. why it failed
-     */
-    public String getMemo() {
-        return memo;
     }
 }

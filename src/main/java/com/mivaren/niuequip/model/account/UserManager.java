@@ -192,9 +192,7 @@ public class UserManager
     public BaseResult getALiInfoStr() {
         try {
             JSONObject jsonObject = new JSONObject();
-            // The leading slash differs from every other path here; keep it as is unless
-            // HttpHelper path joining is checked.
-            return HttpHelper.getInstance().HttpPostJson("/a/GetAlipayInfoStr",jsonObject.toString(),false);
+            return HttpHelper.getInstance().HttpPostJson("a/GetAlipayInfoStr",jsonObject.toString(),false);
         } catch (Exception e) {
             e.printStackTrace();
         }
