@@ -71,6 +71,7 @@ public class HomeTabActivity extends BaseActivity {
         //个推
         GPushUtil.create().InitPushClientID(this);
 
+        new checkVersion().execute();
     }
 
 
@@ -163,6 +164,7 @@ public class HomeTabActivity extends BaseActivity {
             if (bean.tabbars.size() % 2 == 1 && i == bean.tabbars.size() / 2) {
                 createBean("", 0, 0);
                 ImageLoader.getInstance().displayImage(tabbars.ico.url, tabCenterImg);
+                createCenterBtn(tabbars);
             } else {
                 createBean(tabbars.name, tabbars.ico.url, tabbars.ico.checkedurl);
             }

@@ -109,6 +109,12 @@ public class BackendServer {
         return true;
     }
 
+    /** The push client id app/updatecid stored for the user registered as prefix + mobile, or null. */
+    public synchronized String clientId(String prefix, String mobile) {
+        User user = users.get(prefix + mobile);
+        return user == null ? null : user.cid;
+    }
+
     /** Sets the newest version that app/version answers, and makes its apk. */
     public synchronized void setVersion(String version, boolean mustUpgrade) {
         this.version = version;

@@ -111,6 +111,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         this.mTitle.setText(title);
     }
 
+    @Override
+    public void setTitle(int titleId) {
+        this.mTitle.setText(titleId);
+    }
+
     public void setMsg(CharSequence message) {
         this.mMessage.setText(message);
     }

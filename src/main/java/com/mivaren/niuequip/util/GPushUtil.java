@@ -17,19 +17,20 @@ public class GPushUtil {
     }
 
     /**
-     * Reads the push client id; for a signed-in user whose id differs from the stored preference
-     * "clientid", stores the new id and sends it to the backend (app/updatecid) off the main
-     * thread. Nothing happens while Getui has no id yet.
+     * Reads the push client id; for a signed-in user whose id differs from the one last sent
+     * (preference "sentclientid"; LoadingActivity keeps "clientid" for the logins), stores the new
+     * id and sends it to the backend (app/updatecid) off the main thread. Nothing happens while
+     * Getui has no id yet.
      */
     public void InitPushClientID(Context context) {
         String cid = PushManager.getInstance().getClientid(context);
         if (BaseUtils.isEmpty(cid) || !ActivityUtil.isLogined(context)) {
             return;
         }
-        if (cid.equals(BaseUtils.getPreference(context, "clientid"))) {
+        if (cid.equals(BaseUtils.getPreference(context, "sentclientid"))) {
             return;
         }
-        BaseUtils.setPreference(context, "clientid", cid);
+        BaseUtils.setPreference(context, "sentclientid", cid);
         new pushClientIdTask().execute(cid);
     }
 

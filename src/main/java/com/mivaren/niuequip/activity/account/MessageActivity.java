@@ -108,6 +108,7 @@ public class MessageActivity extends BaseActivity implements MsgAdapter.IonSlidi
         @Override
         protected void onPostExecute(BaseResult result) {
             dismissProgressDialog();
+            lvMessage.onRefreshComplete();
             // CommPageResult gets the current list so later pages can be merged into it.
             messageList = CommPageResult(result, MessageBean.class, messageList);
             initData();

@@ -377,7 +377,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns true only when the network is up and a non-null result has a Code of 0 or more.
+     * Returns true only when the network is up and a non-null result is not IsError.
      * Offline with nothing loaded yet (totalCount <= 0), the tap-to-refresh notice is shown;
      * otherwise a toast appears.
      */
@@ -395,7 +395,7 @@ public abstract class BaseFragment extends Fragment {
             if (result == null) {
                 showToast("无法连接服务器,请稍后重试");
                 return false;
-            } else if (result.Code < 0) {
+            } else if (result.IsError) {
                 // 403 logs the user out only if a token is stored. Without one, the error passes
                 // silently.
                 if (result.Code == 403) {
@@ -426,7 +426,7 @@ public abstract class BaseFragment extends Fragment {
         }
         if (result == null) {
             return false;
-        } else if (result.Code < 0) {
+        } else if (result.IsError) {
             if (result.Code == 403) {
                 showToast("登录信息过期,请重新登录");
                 ActivityUtil.clearUserByLoginOut(getContext());

@@ -20,6 +20,7 @@ import com.mivaren.niuequip.activity.account.LoginForAccountActivity;
 import com.mivaren.niuequip.activity.account.MessageActivity;
 import com.mivaren.niuequip.activity.account.SetActivity;
 import com.mivaren.niuequip.activity.base.BaseFragment;
+import com.mivaren.niuequip.adapter.SetAdapter;
 import com.mivaren.niuequip.model.BaseResult;
 import com.mivaren.niuequip.model.account.AccountBean;
 import com.mivaren.niuequip.model.account.UserManager;
@@ -201,6 +202,9 @@ public class HomeMeFragment extends BaseFragment {
                         break;
                 }
             }
+            gvOrder.setAdapter(new SetAdapter(order));
+            gvManger.setAdapter(new SetAdapter(manager));
+            gvTools.setAdapter(new SetAdapter(tool));
         }
         // Returns to the top after the content has been refilled.
         scrollTop.smoothScrollTo(0, 0);
