@@ -91,9 +91,7 @@ public class MapRouteLocationUtil implements AMapLocationListener {
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0){
             BaseUtils. setPreference("location",aMapLocation.getLatitude()+","+aMapLocation.getLongitude());
 
-            // The log labels are swapped: latitude is printed under the label for longitude, and
-            // longitude under the label for latitude.
-            Log.i("test_location","经度:"+aMapLocation.getLatitude()+"纬度:"+aMapLocation.getLongitude());
+            Log.i("test_location","纬度:"+aMapLocation.getLatitude()+"经度:"+aMapLocation.getLongitude());
         }else{
             Log.i("test_location","获取位置信息失败："+aMapLocation.toStr());
         }

@@ -95,8 +95,6 @@ public class LoginForPhoneActivity extends BaseActivity {
         }
         showLoading();
         showToast("执行登录");
-        // The home tab opens before the login task runs or returns.
-        ActivityUtil.startActivity(this, HomeTabActivity.class);
 
 
         new LoginTask().execute();
