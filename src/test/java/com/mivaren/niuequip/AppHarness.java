@@ -13,6 +13,7 @@ import com.mivaren.niuequip.model.account.AccountBean;
 import com.mivaren.niuequip.model.account.UserManager;
 import com.mivaren.niuequip.util.BaseUtils;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,12 @@ public abstract class AppHarness {
             throw new IllegalStateException(e);
         }
         System.setProperty("api.url", backend.getBaseUrl());
+    }
+
+    /** Runs what a test's last click left on the looper: ButterKnife re-enables clicks, for every later test, only there. */
+    @After
+    public void drainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {

@@ -82,7 +82,7 @@ public class SelectPopWindow extends PopupWindow {
             }
         });
         // A fresh, empty adapter is created on every call, so any data set earlier is dropped.
-        adapter = new SelectPopWindowAdapter(mContext);
+        adapter = new SelectPopWindowAdapter(mContext, this);
         lv_pop.setAdapter(adapter);
         // A tap on the surrounding layout, outside the list, dismisses the popup.
         RelativeLayout laout_pop = (RelativeLayout) conentView.findViewById(R.id.laout_pop);
@@ -124,8 +124,8 @@ public class SelectPopWindow extends PopupWindow {
         }
 		}
 
-		// 触发选中事件
-    public static OnItemClickListener itemClickListener = null;
+		// 触发选中事件: each popup answers its own listener
+    OnItemClickListener itemClickListener = null;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;

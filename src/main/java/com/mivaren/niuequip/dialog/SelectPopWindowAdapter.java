@@ -24,9 +24,11 @@ public class SelectPopWindowAdapter extends BaseAdapter {
     private final int TYPE_BODY = 1;
     private final int TYPE_BOTTOM = 2;
     private boolean isExistHead = false;
+    private SelectPopWindow popWindow;
 
-    public SelectPopWindowAdapter(Context context) {
+    public SelectPopWindowAdapter(Context context, SelectPopWindow popWindow) {
         this.mContext = context;
+        this.popWindow = popWindow;
         mList = new ArrayList<>();
     }
 
@@ -124,7 +126,7 @@ public class SelectPopWindowAdapter extends BaseAdapter {
         holder.tv_pop.setText(mList.get(position));
         holder.tv_pop.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SelectPopWindow.itemClickListener.onItemClick(v, position);
+                popWindow.itemClickListener.onItemClick(v, position);
             }
         });
 

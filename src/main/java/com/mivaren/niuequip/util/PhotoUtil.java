@@ -27,10 +27,11 @@ import java.util.Locale;
 public class PhotoUtil {
 
     /**
-     * Creates an empty file for the camera to write into, in the app's external pictures
-     * directory (the internal files directory when there is no external storage).
+     * Names a new file for the camera to write into, in the app's external pictures directory (the
+     * internal files directory when there is no external storage). The file itself is left to the
+     * camera, so that it exists only once a photo was taken.
      *
-     * @return the new file, or null when it cannot be created
+     * @return the file, or null when it cannot be named
      */
     public static File createTempImageFile(Context context) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -42,7 +43,9 @@ public class PhotoUtil {
         }
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + "_";
         try {
-            return File.createTempFile(name, ".jpg", dir);
+            File file = File.createTempFile(name, ".jpg", dir);
+            file.delete();
+            return file;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -91,9 +94,13 @@ public class PhotoUtil {
     }
 
     /**
-     * @return the bitmap as JPEG bytes at the given quality (0-100)
+     * @return the bitmap as JPEG bytes at the given quality (0-100), or null when there is no
+     * bitmap (the image loader answers none for a share without an image url)
      */
     public static byte[] bmpToByteArray(Bitmap bmp, int quality) {
+        if (bmp == null) {
+            return null;
+        }
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
         return output.toByteArray();

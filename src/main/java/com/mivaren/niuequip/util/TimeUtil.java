@@ -1,5 +1,7 @@
 package com.mivaren.niuequip.util;
 
+import android.os.SystemClock;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,10 +15,17 @@ public class TimeUtil {
     private static final String PATTERN = "yyyy-MM-dd HH:mm:ss.SSS";
 
     /**
+     * The wall-clock time at boot: now is this plus the time since boot, so the time between two
+     * stamps follows the device's monotonic clock and a change of the wall clock cannot stretch or
+     * cut it.
+     */
+    private static final long BOOT_TIME = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+
+    /**
      * @return the current time as "yyyy-MM-dd HH:mm:ss.SSS"
      */
     public String getNowTime() {
-        return new SimpleDateFormat(PATTERN, Locale.US).format(new Date());
+        return new SimpleDateFormat(PATTERN, Locale.US).format(new Date(BOOT_TIME + SystemClock.elapsedRealtime()));
     }
 
     /**

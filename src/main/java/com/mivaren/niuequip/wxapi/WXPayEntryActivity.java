@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.mivaren.niuequip.activity.base.MyApplication;
+import com.mivaren.niuequip.activity.pay.PayResultActivity;
+import com.mivaren.niuequip.activity.pay.WXPayDemoActivity;
 import com.mivaren.niuequip.eventbus.MyPayTask;
 import com.mivaren.niuequip.util.ActivityUtil;
 import com.mivaren.niuequip_en.R;
@@ -46,6 +48,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.errCode == 0) {
             Bundle bundle = new Bundle();
+            bundle.putString("json", WXPayDemoActivity.payJson);
+            ActivityUtil.startActivity(this, PayResultActivity.class, bundle);
         } else if (resp.errCode == -1) {
             ActivityUtil.showToast(this, resp.errStr);
             String toa = "{\"success\":false,\"code\":\"payerror\",\"message\":\"" + resp.errStr + "\"}";

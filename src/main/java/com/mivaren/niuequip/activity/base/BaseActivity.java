@@ -22,6 +22,7 @@ import com.mivaren.niuequip.util.ActivityUtil;
 import com.mivaren.niuequip.util.BaseUtils;
 import com.mivaren.niuequip.util.IndulgeStatusBarUtil;
 import com.mivaren.niuequip.util.NetworkUtil;
+import com.mivaren.niuequip.util.PermissionUtils;
 import com.mivaren.niuequip_en.R;
 
 import java.util.List;
@@ -469,6 +470,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   public void setBaseNoticeVisible(int visible){
     base_notice.setVisibility(visible);
+  }
+
+  @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
   }
 
   @Override public void onBackPressed() {

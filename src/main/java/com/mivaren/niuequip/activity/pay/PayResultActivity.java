@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.mivaren.niuequip.activity.base.BaseActivity;
-import com.mivaren.niuequip.evenbus.MyPayTask;
+import com.mivaren.niuequip.eventbus.MyPayTask;
 import com.mivaren.niuequip.model.BaseResult;
 import com.mivaren.niuequip.model.order.OrderBean;
 import com.mivaren.niuequip.model.order.OrderManager;
