@@ -111,12 +111,7 @@ public class CommWebSDK {
         @JavascriptInterface
         public void share(String shareJson) {
             Log.d(TAG, from + " share " + shareJson);
-            JSONObject json = parse(shareJson);
-            ShareBean bean = new ShareBean();
-            bean.imgUrl = json.getString("imgUrl");
-            bean.title = json.getString("title");
-            bean.desc = json.getString("desc");
-            bean.link = json.getString("link");
+            ShareBean bean = parse(shareJson).toJavaObject(ShareBean.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("shareBean", bean);
             ActivityUtil.startActivity(activity, ShareActivity.class, bundle);
@@ -129,13 +124,10 @@ public class CommWebSDK {
         @JavascriptInterface
         public void shareTo(String shareJson) {
             Log.d(TAG, from + " shareTo " + shareJson);
-            JSONObject json = parse(shareJson);
-            ShareBean_branch bean = new ShareBean_branch();
-            bean.imgUrl = json.getString("imgUrl");
-            bean.title = json.getString("title");
-            bean.desc = json.getString("desc");
-            bean.link = json.getString("link");
-            bean.type = json.containsKey("type") ? json.getString("type") : "";
+            ShareBean_branch bean = parse(shareJson).toJavaObject(ShareBean_branch.class);
+            if (bean.type == null) {
+                bean.type = "";
+            }
             Bundle bundle = new Bundle();
             bundle.putParcelable("shareBean_branch", bean);
             ActivityUtil.startActivity(activity, ShareActivity_branch.class, bundle);
