@@ -28,9 +28,7 @@ public class FileProvider extends ContentProvider {
     private static Map<String, File> roots(Context context) {
         Map<String, File> roots = new LinkedHashMap<>();
         roots.put("files", context.getFilesDir());
-        roots.put("cache", context.getCacheDir());
         roots.put("external_files", context.getExternalFilesDir(null));
-        roots.put("external_cache", context.getExternalCacheDir());
         roots.put("external", Environment.getExternalStorageDirectory());
         return roots;
     }

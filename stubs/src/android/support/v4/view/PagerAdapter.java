@@ -12,11 +12,7 @@ public abstract class PagerAdapter {
 
     public abstract boolean isViewFromObject(View view, Object object);
 
-    public Object instantiateItem(ViewGroup container, int position) {
-        throw new UnsupportedOperationException("PagerAdapter must override instantiateItem");
-    }
+    public abstract Object instantiateItem(ViewGroup container, int position);
 
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        throw new UnsupportedOperationException("PagerAdapter must override destroyItem");
-    }
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
 }

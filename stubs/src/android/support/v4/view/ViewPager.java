@@ -17,10 +17,6 @@ public class ViewPager extends FrameLayout {
     private float downX;
     private final int touchSlop;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -36,10 +32,6 @@ public class ViewPager extends FrameLayout {
         if (adapter != null && adapter.getCount() > 0) {
             currentPage = adapter.instantiateItem(this, 0);
         }
-    }
-
-    public PagerAdapter getAdapter() {
-        return adapter;
     }
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {

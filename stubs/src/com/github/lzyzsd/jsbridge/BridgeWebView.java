@@ -33,18 +33,8 @@ public class BridgeWebView extends WebView {
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public BridgeWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void send(final String json) {
@@ -56,7 +46,6 @@ public class BridgeWebView extends WebView {
                 });
             }
         }, "jsbridge");
-        setWebViewClient(new BridgeWebViewClient(this));
     }
 
     public void registerHandler(String handlerName, BridgeHandler handler) {

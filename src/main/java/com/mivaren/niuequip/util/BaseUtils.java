@@ -25,17 +25,17 @@ public class BaseUtils {
     /**
      * Name of the preferences file every key of the app lives in.
      */
-    public static final String PREFERENCE_NAME = "niuequip";
+    private static final String PREFERENCE_NAME = "niuequip";
 
     /**
      * The app id sent with every request (HttpHelper's appid).
      */
-    public static final String APP_ID = "YOUR_APP_ID";
+    private static final String APP_ID = "YOUR_APP_ID";
 
     /**
      * Shared secret of the request signatures; the backend holds the same value.
      */
-    public static final String APP_SECRET = "YOUR_APP_SECRET";
+    private static final String APP_SECRET = "YOUR_APP_SECRET";
 
     private static BaseUtils mBaseUtils;
 

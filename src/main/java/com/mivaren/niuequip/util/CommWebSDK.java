@@ -34,7 +34,7 @@ public class CommWebSDK {
      * Request code of the scan screen; the hosting activity's onActivityResult opens the scanned
      * url.
      */
-    public static final int REQUEST_SCAN = 103;
+    private static final int REQUEST_SCAN = 103;
 
     private SelectFileFragment selectFileFragment;
 

@@ -18,22 +18,8 @@ public class DrawHookView extends View {
     private final Path hookPath = new Path();
     private boolean complete = false;
 
-    public DrawHookView(Context context) {
-        super(context);
-        initPaint();
-    }
-
     public DrawHookView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPaint();
-    }
-
-    public DrawHookView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        initPaint();
-    }
-
-    private void initPaint() {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);

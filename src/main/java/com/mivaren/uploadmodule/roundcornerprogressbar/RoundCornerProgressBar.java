@@ -20,22 +20,8 @@ public class RoundCornerProgressBar extends View {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public RoundCornerProgressBar(Context context) {
-        super(context);
-        initPaint();
-    }
-
     public RoundCornerProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPaint();
-    }
-
-    public RoundCornerProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        initPaint();
-    }
-
-    private void initPaint() {
         trackPaint.setColor(Color.parseColor("#E0E0E0"));
         progressPaint.setColor(Color.parseColor("#FF9800"));
     }

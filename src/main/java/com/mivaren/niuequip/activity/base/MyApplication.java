@@ -17,7 +17,7 @@ public class MyApplication extends Application {
     /**
      * WeChat app id; the same one UserManager sends as "wxAppid".
      */
-    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     private static MyApplication instance;
 
