@@ -24,6 +24,7 @@ import com.mivaren.niuequip.model.start.Tabbars;
 import com.mivaren.niuequip.model.system.VersionManager;
 import com.mivaren.niuequip.util.ActivityUtil;
 import com.mivaren.niuequip.util.BaseUtils;
+import com.mivaren.niuequip.util.CommWebSDK;
 import com.mivaren.niuequip.util.FileUtil;
 import com.mivaren.niuequip.util.GPushUtil;
 import com.mivaren.niuequip.util.JsonUtil;
@@ -118,7 +119,7 @@ public class HomeTabActivity extends BaseActivity {
         fragmentList = new ArrayList<>();
 
         GuideBean bean = (GuideBean) FileUtil.GetObjectFile(this, "tab.s");
-        if (bean == null) {
+        if (bean == null || BaseUtils.isEmpty(bean.tabbars)) {
             return;
         }
 
@@ -136,6 +137,8 @@ public class HomeTabActivity extends BaseActivity {
                     fragmentList.add(fragment);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An empty slot keeps the later tabs' positions on their own fragments.
+                    fragmentList.add(null);
                 }
             }
         }
@@ -243,7 +246,9 @@ public class HomeTabActivity extends BaseActivity {
             showToast("扫描成功;" + result);
             Bundle bundle = new Bundle();
             bundle.putString("url", result);
-            ActivityUtil.startActivity(this, NewWebActivity.class, bundle);
+            if (CommWebSDK.opensInApp(this, urlList.get(fragmentList.indexOf(curfg)), result)) {
+                ActivityUtil.startActivity(this, NewWebActivity.class, bundle);
+            }
         }
 
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -22,6 +23,8 @@ import com.mivaren.niuequip_en.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /** J13: the Me tab shows the account from app/mine and routes its taps. */
 public class HomeMeTest extends AppHarness {
@@ -96,5 +99,25 @@ public class HomeMeTest extends AppHarness {
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(app().getString(R.string.click_to_login), text(signedOut, R.id.tv_account_name));
         assertEquals(LoginForAccountActivity.class.getName(), tap(signedOut.findViewById(R.id.tv_account_name)));
+    }
+
+    @Test
+    public void leavingTheTabBeforeTheAccountArrivesLeavesItsViewsAlone() throws Exception {
+        HomeTabActivity home = HomeTabTest.home("13900000602");
+        HomeTabTest.afterTasks();
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        meTab(home);
+        Fragment me = home.getFragmentManager().getFragments().get(1);
+        home.getFragmentManager().beginTransaction().remove(me).commitNow();
+        hold.countDown();
+        HomeTabTest.afterTasks();
+        assertNull(me.getView());
     }
 }

@@ -100,4 +100,22 @@ public class HomeTabTest extends AppHarness {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
     }
+
+    @Test
+    public void aTabThatMakesNoFragmentKeepsTheOthersInPlaceAndNoTabsShowsNone() {
+        home("13900000402");
+        GuideBean config = (GuideBean) FileUtil.GetObjectFile(app(), "tab.s");
+        config.tabbars.get(1).action = "navigate";
+        config.tabbars.get(1).androidurl = "com.mivaren.niuequip.NoSuchFragment";
+        FileUtil.SaveObjectFile(app(), config, "tab.s");
+        HomeTabActivity home = start(HomeTabActivity.class, new Intent(app(), HomeTabActivity.class));
+        clickTab(4);
+        assertTrue(home.getFragmentManager().getFragments().get(1) instanceof HomeMeFragment);
+
+        config.tabbars.clear();
+        FileUtil.SaveObjectFile(app(), config, "tab.s");
+        home = start(HomeTabActivity.class, new Intent(app(), HomeTabActivity.class));
+        assertEquals(0, HomeTabActivity.mainTabView.getChildCount());
+        assertFalse(home.isFinishing());
+    }
 }

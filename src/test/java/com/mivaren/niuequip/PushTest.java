@@ -50,9 +50,11 @@ public class PushTest extends AppHarness {
     @Test
     public void pushTappedOpensLoadingWithTheMessage() {
         push(10001, MESSAGE);
-        assertEquals(1, notifications().size());
-        Notification notification = notifications().getAllNotifications().get(0);
-        assertEquals("订单已发货", notification.extras.getString(Notification.EXTRA_TITLE));
+        push(10001, MESSAGE.replace("7", "8").replace("订单已发货", "订单已签收"));
+        // a later push neither replaces the first notification nor its message
+        assertEquals(2, notifications().size());
+        Notification notification = notifications().getAllNotifications().stream()
+                .filter(n -> "订单已发货".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
 
         PushMsgCommonActivity common = start(PushMsgCommonActivity.class, tap(notification));
         assertTrue(common.isFinishing());
@@ -78,7 +80,7 @@ public class PushTest extends AppHarness {
         PushTask.mPushMessageBean = null;
         assertTrue(start(PushMsgCommonActivity.class, tap).isFinishing());
         assertEquals(HomeTabActivity.class.getName(), nextScreen().getComponent().getClassName());
-        assertNull(PushTask.mPushMessageBean);
+        assertEquals("N7", PushTask.mPushMessageBean.code);
 
         assertTrue(start(PushMsgCommonActivity.class, new Intent(app(), PushMsgCommonActivity.class)).isFinishing());
         assertTrue(start(PushMsgCommonActivity.class, new Intent(app(), PushMsgCommonActivity.class).putExtra("x", 1)).isFinishing());

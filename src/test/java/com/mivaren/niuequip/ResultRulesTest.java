@@ -127,5 +127,12 @@ public class ResultRulesTest extends AppHarness {
                 MessageBean.class, null);
         assertTrue(none.isEmpty());
         assertTrue(a.findViewById(R.id.img_empty).isShown());
+
+        // the unpaged rule shows the empty page too
+        MessageActivity b = messages();
+        assertTrue(settle(() -> rows(b) == 10));
+        assertTrue(b.CommNoPageResult(HttpHelper.getInstance().resultHander(
+                "{\"Code\":0,\"IsError\":false,\"Data\":\"[]\"}"), MessageBean.class, null).isEmpty());
+        assertTrue(b.findViewById(R.id.img_empty).isShown());
     }
 }

@@ -22,7 +22,9 @@ import com.mivaren.niuequip.activity.fragment.ItemFragment;
 import com.mivaren.niuequip.eventbus.UpLoadTask;
 import com.mivaren.niuequip.model.ShareBean;
 import com.mivaren.niuequip.model.ShareBean_branch;
+import com.mivaren.niuequip.model.start.GuideBean;
 import com.mivaren.niuequip.util.CommWebSDK;
+import com.mivaren.niuequip.util.FileUtil;
 import com.mivaren.niuequip_en.R;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
@@ -80,7 +82,11 @@ public class WebPageTest extends AppHarness {
 
     @Test
     public void pageShowsTitleLoadsAndBackWalksHistoryThenCloses() {
-        assertTrue(start(NewWebActivity.class, new Intent(app(), NewWebActivity.class)).isFinishing());
+        ActivityController<NewWebActivity> noUrl = Robolectric.buildActivity(NewWebActivity.class,
+                new Intent(app(), NewWebActivity.class)).setup();
+        assertTrue(noUrl.get().isFinishing());
+        noUrl.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(noUrl.get()));
 
         NewWebActivity a = start(NewWebActivity.class, new Intent(app(), NewWebActivity.class)
                 .putExtra("url", PAGE).putExtra("showtitle", true).putExtra("title", "商城"));
@@ -95,6 +101,8 @@ public class WebPageTest extends AppHarness {
         assertTrue(lastUrl(a).contains("window.JsBridge"));
 
         shadowOf(web).pushEntryToHistory(PAGE + "/detail");
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(a.isFinishing());
         back(a);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(a.isFinishing());
@@ -150,13 +158,19 @@ public class WebPageTest extends AppHarness {
         Intent opened = scan(a, "https://app.example/item/7");
         assertEquals(NewWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://app.example/item/7", opened.getStringExtra("url"));
+        // an address off the page's host goes to the device's browser, away from the bridge
+        android(a).scan();
+        opened = scan(a, "https://elsewhere.example/item/7");
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertNull(opened.getComponent());
 
         HomeTabActivity home = HomeTabTest.home("13900000601");
         ItemFragment tab = (ItemFragment) home.getFragmentManager().getFragments().get(0);
         ((CommWebSDK.JsMethods) shadowOf((WebView) tab.getView().findViewById(R.id.base_webview))
                 .getJavascriptInterface("android")).scan();
-        opened = scan(home, "https://app.example/item/8");
-        assertEquals("https://app.example/item/8", opened.getStringExtra("url"));
+        String item = ((GuideBean) FileUtil.GetObjectFile(app(), "tab.s")).tabbars.get(0).url + "?item=8";
+        opened = scan(home, item);
+        assertEquals(item, opened.getStringExtra("url"));
     }
 
     private static ShareActivity sheet(Intent intent, int clicked) {

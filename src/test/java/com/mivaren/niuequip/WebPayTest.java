@@ -23,6 +23,7 @@ import com.mivaren.niuequip_en.R;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -76,6 +77,11 @@ public class WebPayTest extends AppHarness {
         pay = start(WXPayDemoActivity.class, intent);
         assertTrue(settle(pay::isFinishing));
         assertEquals("订单生成错误", toast());
+
+        // opened with no order, it closes without asking for the last one again
+        int toasts = ShadowToast.shownToastCount();
+        assertTrue(start(WXPayDemoActivity.class, new Intent(app(), WXPayDemoActivity.class)).isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     private static PayResultActivity result(String id) {

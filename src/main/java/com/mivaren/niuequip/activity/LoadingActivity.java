@@ -79,10 +79,14 @@ public class LoadingActivity extends BaseActivity {
     class splashhandler implements Runnable {
 
         public void run() {
-
+            // A language button has already opened home.
+            if (isFinishing()) {
+                return;
+            }
             if (!BaseUtils.getPreference(LoadingActivity.this, "First").equals("1")) {
                 ActivityUtil.startActivity(LoadingActivity.this, GuideActivity.class);
                 BaseUtils.setPreference(LoadingActivity.this, "First", "1");
+                finish();
             } else {
                 if(BaseUtils.isEmpty(BaseUtils.getPreference(LoadingActivity.this,"token"))){
                     ActivityUtil.startActivity(LoadingActivity.this, LoginForAccountActivity.class);

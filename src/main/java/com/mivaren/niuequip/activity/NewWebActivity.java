@@ -80,6 +80,7 @@ public class NewWebActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -113,7 +114,7 @@ public class NewWebActivity extends BaseActivity {
     private void setCache(WebSettings settings) {
         webView.getSettings().setDomStorageEnabled(true);
 
-        String cacheDirPath = this.getFilesDir().getAbsolutePath() + "cache/";
+        String cacheDirPath = this.getFilesDir().getAbsolutePath() + "/cache/";
         settings.setAppCachePath(cacheDirPath);//设置缓存数据库的路径
         settings.setAppCacheMaxSize(1024 * 1024 * 20);//缓存最大20M
         settings.setAppCacheEnabled(true);//开启缓存功能
@@ -160,7 +161,9 @@ public class NewWebActivity extends BaseActivity {
 
             Bundle bundle = new Bundle();
             bundle.putString("url", result);
-            ActivityUtil.startActivity(this, NewWebActivity.class, bundle);
+            if (CommWebSDK.opensInApp(this, url, result)) {
+                ActivityUtil.startActivity(this, NewWebActivity.class, bundle);
+            }
         }
     }
 
@@ -177,6 +180,9 @@ public class NewWebActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return false;

@@ -19,6 +19,10 @@ public class PushMsgReceiver extends BroadcastReceiver {
     private String detailInfoKey = "";
     private String voiceKey = "";
     private String vibrateKey = "";
+    /**
+     * The last notification id; each push takes the next, so none replaces another.
+     */
+    private static int notificationId = (int) (System.currentTimeMillis() / 1000);
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -78,15 +82,12 @@ public class PushMsgReceiver extends BroadcastReceiver {
         // onNewIntent(intent)方法；
         notificationIntent.setClass(context,
                 PushMsgCommonActivity.class);
-        // Request code 0 with FLAG_UPDATE_CURRENT: every notification shares one PendingIntent, so
-        // tapping an older one opens the newest bean.
-        PendingIntent contentItent = PendingIntent.getActivity(context, 0,
+        // The notification's id is also its request code, so each notification keeps its own bean.
+        int id = ++notificationId;
+        PendingIntent contentItent = PendingIntent.getActivity(context, id,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = contentItent;
-        // The id is seconds since the epoch cut to int, so two pushes in the same second replace
-        // each other.
-        long systemCurrentTime = System.currentTimeMillis() / 1000;
         // 发动通知
-        mNotificationService.notify((int) systemCurrentTime, notification);
+        mNotificationService.notify(id, notification);
     }
 }

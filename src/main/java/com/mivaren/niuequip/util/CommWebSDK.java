@@ -2,6 +2,7 @@ package com.mivaren.niuequip.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -80,6 +81,23 @@ public class CommWebSDK {
             Log.d(TAG, "bad json from the page: " + data);
             return new JSONObject();
         }
+    }
+
+    /**
+     * Whether a scanned address may open in the app, in a page with this bridge: only a web address
+     * on the host of the page that asked for the scan. Any other web address is handed to the
+     * device's browser here instead, so no outside page gets the app's methods.
+     */
+    public static boolean opensInApp(Activity activity, String pageUrl, String scanned) {
+        Uri uri = Uri.parse(scanned == null ? "" : scanned);
+        if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
+            return false;
+        }
+        if (uri.getHost() != null && uri.getHost().equals(Uri.parse(pageUrl).getHost())) {
+            return true;
+        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        return false;
     }
 
     /**

@@ -103,9 +103,6 @@ public abstract class BaseActivity extends AppCompatActivity {
    */
   protected void initTitleView() {
     viewStub = (ViewStub) findViewById(R.id.base_page_empty);
-    // Looks up inside the stub before inflation; this is null unless the stub's own view has that
-    // id, which CommNoPageResult checks.
-    imgEmpty = (ImageView) viewStub.findViewById(R.id.img_empty);
     titleView = findViewById(R.id.title_layout_id);
     base_notice = findViewById(R.id.base_notice);
     titleName = (TextView) findTitleChildViewById(com.mining.app.zxing.R.id.title_name_txt);
@@ -238,6 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (!mLoadDialog.isShowing()){
       mLoadDialog.show();
     }
+    ((TextView) mLoadDialog.findViewById(R.id.tv_loading)).setText(msg);
   }
 
   public void showLoading(){
@@ -276,9 +274,9 @@ public abstract class BaseActivity extends AppCompatActivity {
       return resultObj;
     List<T> tempResult = result.toArray(newobj);
     if (BaseUtils.isEmpty(tempResult)) {
+      show_empty_page();
       if(imgEmpty!=null){
         imgEmpty.setImageResource(R.mipmap.img_empty);
-        show_empty_page();
       }
     } else if(emptyView!=null&&emptyView.getVisibility()==View.VISIBLE){
       emptyView.setVisibility(View.GONE);
@@ -462,6 +460,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if(emptyView==null){
       // A ViewStub can be inflated only once, so the inflated view is cached and reused.
       emptyView = viewStub.inflate();
+      imgEmpty = (ImageView) emptyView.findViewById(R.id.img_empty);
     }
     if(emptyView.getVisibility()!=View.VISIBLE){
       emptyView.setVisibility(View.VISIBLE);

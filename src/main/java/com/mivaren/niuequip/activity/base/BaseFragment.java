@@ -265,6 +265,7 @@ public abstract class BaseFragment extends Fragment {
         if (!mLoadDialog.isShowing()) {
             mLoadDialog.show();
         }
+        ((TextView) mLoadDialog.findViewById(R.id.tv_loading)).setText(nn);
     }
 
     public void showLoading() {

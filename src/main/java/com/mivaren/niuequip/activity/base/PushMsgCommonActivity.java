@@ -41,13 +41,14 @@ public class PushMsgCommonActivity extends Activity {
 
 	/**
 	 * If HomeTabActivity is already running, it is brought up directly. Otherwise the app starts
-	 * from LoadingActivity, and the bean is handed to PushTask to be handled later. This activity
-	 * always finishes.
+	 * from LoadingActivity. Either way the bean is handed to PushTask to be handled later. This
+	 * activity always finishes.
 	 */
 	private void jumpActivity() {
 		if (ActivityUtil.isExtsActivity(PushMsgCommonActivity.this,
 				HomeTabActivity.class)) {
 			pushJumpActivity(PushMsgCommonActivity.this);
+			PushTask.startPushMsg(bean);
 		} else {
 			ActivityUtil.startActivity(PushMsgCommonActivity.this,
 					LoadingActivity.class);

@@ -224,6 +224,10 @@ public class HomeMeFragment extends BaseFragment {
         @Override
         protected void onPostExecute(BaseResult data) {
             dismissProgressDialog();
+            // The tab was left while loading: its views are unbound.
+            if (getView() == null) {
+                return;
+            }
             // CommResult turns the raw result into an AccountBean. A null here is handled by
             // initData's null check.
             accountBean = CommResult(data, AccountBean.class);

@@ -44,9 +44,8 @@ public class WXPayDemoActivity extends BaseActivity {
         if (bundle != null) {
              payJson = bundle.getString("json", "");
         }else{
-            // finish does not return from this method, so loading and the order request still run
-            // with the old payJson.
             finish();
+            return;
         }
         showLoading();
         getOrderInfo();
