@@ -35,6 +35,15 @@ public class LocationTest extends AppHarness {
     }
 
     @Test
+    public void stoppedLocationStartsAgain() {
+        MapRouteLocationUtil.getInstance(app()).stopLoaction();
+        MapRouteLocationUtil util = MapRouteLocationUtil.getInstance(app());
+        util.startLoaction();
+        util.onLocationChanged(fix(0, 39.9042, 116.4074));
+        assertEquals("39.9042,116.4074", BaseUtils.getPreference(app(), "location"));
+    }
+
+    @Test
     public void failedFixStoresNothingAndLogs() {
         AMapLocation failed = fix(12, 0, 0);
         failed.setErrorInfo("缺少定位权限");

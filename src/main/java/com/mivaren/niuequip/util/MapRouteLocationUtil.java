@@ -59,8 +59,8 @@ public class MapRouteLocationUtil implements AMapLocationListener {
     }
 
     /**
-     * Options are applied on every start. After stopLoaction the client is null, so calling this
-     * again throws a NullPointerException, because the singleton is never rebuilt.
+     * Options are applied on every start. After stopLoaction, getInstance builds a new singleton
+     * with a new client.
      */
     public void startLoaction() {
         // 启动定位
@@ -80,20 +80,20 @@ public class MapRouteLocationUtil implements AMapLocationListener {
             locationClient.onDestroy();
             locationClient = null;
             locationOption = null;
+            mMapRouteLocationUtil = null;
         }
     }
 
     //获取定位信息
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Error code 0 means success. The failure branch calls toStr on aMapLocation, so a null
-        // location throws there.
+        // Error code 0 means success.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0){
             BaseUtils. setPreference("location",aMapLocation.getLatitude()+","+aMapLocation.getLongitude());
 
             Log.i("test_location","纬度:"+aMapLocation.getLatitude()+"经度:"+aMapLocation.getLongitude());
         }else{
-            Log.i("test_location","获取位置信息失败："+aMapLocation.toStr());
+            Log.i("test_location","获取位置信息失败："+(aMapLocation == null ? null : aMapLocation.toStr()));
         }
     }
 
