@@ -79,14 +79,14 @@ public class ActivityUtil {
 	 *        不销毁的Activity完整类名
 	 */
 	public static void clearAllActivity(String... eliminateInfo) {
-		// Activities whose package plus local class name match any given name are left running;
-		// with no names, all are finished.
+		// Activities whose full class name matches any given name are left running; with no names,
+		// all are finished.
 		try {
 			for (Activity activity : activityList) {
 				boolean isEliminate = false;
 				for (String string : eliminateInfo) {
 					if (activity != null) {
-						String pck = activity.getPackageName() + "." + activity.getLocalClassName();
+						String pck = activity.getClass().getName();
 						if (pck.equals(string)) {// 当集合里的activity名称等于排除名称时，不销毁
 							isEliminate = true;
 							break;

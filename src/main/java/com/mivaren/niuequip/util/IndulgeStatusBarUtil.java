@@ -19,10 +19,11 @@ import com.mivaren.niuequip_en.R;
 public class IndulgeStatusBarUtil {
     private Activity mActivity;
     /**
-     * Only closeIndulgeStatusBar reads this value, and nothing shown sets it, so closing resets
-     * the top padding to 0.
+     * setHeadHeight saves the title's top padding and the height it adds; closeIndulgeStatusBar
+     * puts both back.
      */
     private int oldTitleLayoutPaddingTop=0;
+    private int addedTitleLayoutHeight=0;
 
     /*
    titleLayoutView 为空时，从 rootView 或 activity 中查找 R.id.title_layout_id 头布局
@@ -63,8 +64,13 @@ public class IndulgeStatusBarUtil {
             }else {
                 layout = decorView.findViewById(R.id.title_layout_id);
             }
-            if(layout!=null)
+            if(layout!=null) {
+                ViewGroup.LayoutParams params = layout.getLayoutParams();
+                params.height = params.height - addedTitleLayoutHeight;
+                addedTitleLayoutHeight = 0;
+                layout.setLayoutParams(params);
                 layout.setPadding(layout.getPaddingLeft(),oldTitleLayoutPaddingTop,layout.getPaddingRight(),layout.getPaddingBottom());
+            }
         }
     }
 
@@ -86,9 +92,11 @@ public class IndulgeStatusBarUtil {
             params = (ConstraintLayout.LayoutParams) titleLayoutView.getLayoutParams();
 
         if(params!=null){
-            // This only works for a fixed height. For MATCH_PARENT (-1) or WRAP_CONTENT (-2) the
-            // sum becomes a meaningless positive value.
-            params.height = params.height + BaseUtils.getStatusBarHeight(mActivity);
+            oldTitleLayoutPaddingTop = titleLayoutView.getPaddingTop();
+            // Only a fixed height grows; MATCH_PARENT (-1) and WRAP_CONTENT (-2) take in the new
+            // top padding themselves.
+            addedTitleLayoutHeight = params.height > 0 ? BaseUtils.getStatusBarHeight(mActivity) : 0;
+            params.height = params.height + addedTitleLayoutHeight;
             titleLayoutView.setLayoutParams(params);
             // This replaces any existing top padding rather than adding to it.
             titleLayoutView.setPadding(titleLayoutView.getPaddingLeft(),BaseUtils.getStatusBarHeight(mActivity),titleLayoutView.getPaddingRight(),titleLayoutView.getPaddingBottom());
