@@ -26,8 +26,10 @@ public class AudioRecordUtils {
 	public String filePath = "";
 	private AudioRecord audioRecord;
 	private int bufferSize = 0;// 声明最小缓冲区大小
+	private byte[] buffer;// 录音循环读入的数据，音量也从这里算
+	private volatile int bufferReadResult;
 	public float timeDiff = 0;// 录制时间
-	private boolean isRecording = false;// 记录录音状态
+	private volatile boolean isRecording = false;// 记录录音状态
 	private TimeUtil timeUtil = new TimeUtil();// 返回录制时间类
 	private String startDate;// 录制开始时间
 	private int SPACE = 100;// 刷新间隔
@@ -65,11 +67,12 @@ public class AudioRecordUtils {
 			throw new IllegalStateException("未能创建" + file.toString());
 		}
 
+		DataOutputStream dos = null;
 		try {
 			// 将录音保存到这个文件中，生成一个输出流来生成数据
 			OutputStream os = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(os);
-			DataOutputStream dos = new DataOutputStream(bos);
+			dos = new DataOutputStream(bos);
 
 			// 以下应该是录音的相关配置，这是得到的最小的缓冲区的大小
 			// 最小缓冲区大小可以被输入到构造函数中，以确保成功录制一段时间
@@ -90,23 +93,23 @@ public class AudioRecordUtils {
 			// audioFormat -音频格式，8bit，16位等
 
 			// 数据的缓冲区
-			byte[] buffer = new byte[bufferSize];
+			buffer = new byte[bufferSize];
 
 			// audioRecord.startRecording()，应该是该类的开始录音命令
 			audioRecord.startRecording();
 			Log.i(TAG, "开始录音");
 			// 记录开始录音的时间
 			startDate = timeUtil.getNowTime();
+			isRecording = true;
 			// 刷新麦克风音量状态
 			updateMicStatus();
-			isRecording = true;
 			while (isRecording) {
 				// 实现录制，主要用read(bytes,0,len)负责从缓冲区中读入数据
 				// audioData -数据存放的缓冲区，读取来的数据
 				// offsetInBytes －数据存放的起始偏移量，选0
 				// sizeInBytes －欲读取的字节数
 				// 返回结果不大于sizeInBytes
-				int bufferReadResult = audioRecord.read(buffer, 0, bufferSize);
+				bufferReadResult = audioRecord.read(buffer, 0, bufferSize);
 				// Only the bytes actually read are written. A negative error code writes nothing
 				// and the loop keeps going.
 				for (int i = 0; i < bufferReadResult; i++) {
@@ -115,11 +118,18 @@ public class AudioRecordUtils {
 				}
 			}
 			audioRecord.stop();// 结束录制
-
-			// A failure before this line leaves the stream open and the recorder running.
-			dos.close();// 关闭文件输出流
 		} catch (Throwable t) {
 			Log.e(TAG, "录音失败");
+		} finally {
+			// 出错时也停止并释放录音，关闭文件输出流
+			if (audioRecord != null)
+				audioRecord.release();
+			try {
+				if (dos != null)
+					dos.close();// 关闭文件输出流
+			} catch (IOException e) {
+				Log.e(TAG, "录音失败");
+			}
 		}
 	}
 
@@ -190,19 +200,17 @@ public class AudioRecordUtils {
 
 	private void updateMicStatus() {
 		if (isRecording) {
-			byte[] buffer = new byte[bufferSize];
-			// This read takes data from the same AudioRecord as the record loop, so those bytes
-			// never reach the file.
-			int bufferReadResult = audioRecord.read(buffer, 0, bufferSize);
+			// Uses the bytes the record loop read last, so every byte still reaches the file.
+			int bufferReadResult = this.bufferReadResult;
 			long v = 0;
-			for (int i = 0; i < buffer.length; i++) {
-				// Squares single bytes rather than 16-bit samples. The sum runs over the whole
-				// buffer, even past the bytes just read.
-				v += (int) buffer[i] * (int) buffer[i];// 此时的分贝为科学记数法，所以需要log处理
+			for (int i = 0; i + 1 < bufferReadResult; i += 2) {
+				// 16-bit little-endian samples, only over the bytes read
+				int sample = (buffer[i] & 0xff) | (buffer[i + 1] << 8);
+				v += sample * sample;// 此时的分贝为科学记数法，所以需要log处理
 			}
 			double db = 0;
-			if (bufferReadResult > 0)
-				db = 10 * Math.log10(v / (double) bufferReadResult);
+			if (bufferReadResult > 1)
+				db = 10 * Math.log10(v / (double) (bufferReadResult / 2));
 			// 回调当前音量
 
 			if (audioStatusUpdateListener != null) {
