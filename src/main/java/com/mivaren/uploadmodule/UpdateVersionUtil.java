@@ -179,6 +179,7 @@ public class UpdateVersionUtil {
                         builer.setMax(total);
                     }
                 }
+                break;
                 case 4:
                     //获取进度条的当前值
                     int pos = data.getInt("value", 0);

@@ -115,6 +115,7 @@ public class HttpHelper {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else {
+                response.close();
                 return "";
             }
         } catch (IOException e) {
@@ -181,6 +182,7 @@ public class HttpHelper {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         return null;

@@ -47,6 +47,7 @@ public class CircleProgressBar extends View {
         circleColor=ta.getColor(1, Color.BLUE);
         textColor=ta.getColor(3, Color.BLUE);
         circleBgColor=ta.getColor(0,Color.GRAY);
+        ta.recycle();
     }
 
     @Override
