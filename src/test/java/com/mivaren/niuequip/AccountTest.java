@@ -33,6 +33,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -136,6 +138,21 @@ public class AccountTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新获取", button.getText().toString());
         assertTrue(button.isClickable());
+    }
+
+    @Test
+    public void smsLoginAfterTheScreenIsRecreatedSendsTheAreaCode() {
+        ActivityController<LoginForPhoneActivity> screen = Robolectric.buildActivity(LoginForPhoneActivity.class, new Intent()).setup();
+        type(screen.get(), R.id.ev_city, "86");
+        type(screen.get(), R.id.ev_account, "13905000611");
+        String code = getCode(screen.get(), "13905000611");
+        LoginForPhoneActivity login = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(login, R.id.ev_city, "86");
+        type(login, R.id.ev_account, "13905000611");
+        type(login, R.id.ev_pwd, code);
+        click(login, R.id.btLogin);
+        next(HomeTabActivity.class);
     }
 
     @Test

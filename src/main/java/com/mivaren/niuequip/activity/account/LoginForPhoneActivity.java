@@ -71,13 +71,13 @@ public class LoginForPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Validation skips the area code and city is not read here, so LoginTask sends the value from
-     * the last onClick.
+     * Validation skips the area code; LoginTask sends the area code as typed.
      */
     @OnClick(R.id.btLogin)
     public void onViewClicked() {
         account = evAccount.getText().toString();
         password = evPwd.getText().toString();
+        city = evCity.getText().toString();
         if (account.trim().equals("")) {
             showToast("手机号不能为空");
             return;
