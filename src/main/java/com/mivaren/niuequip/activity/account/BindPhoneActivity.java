@@ -62,6 +62,12 @@ public class BindPhoneActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cuntDown.cancel();
+    }
+
+    @Override
     public void setupUI(Bundle savedInstanceState) {
         setContentView(R.layout.activity_bind_phone);
         setTitleVisibility(View.GONE);

@@ -64,6 +64,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cuntDown.cancel();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -126,6 +126,12 @@ public class LoginForPhoneActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cuntDown.cancel();
+    }
+
     /**
      * Fields are read on every click, including back and register, so city and account are current
      * for GetCodeTask.

@@ -68,6 +68,13 @@ public class ModPassWordActivity extends BaseActivity {
             btnGetCode.setClickable(true);//重新获得点击
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cuntDown.cancel();
+    }
+
     String mobile;
     String code;
     String city;
@@ -121,9 +128,7 @@ public class ModPassWordActivity extends BaseActivity {
                     showToast("密码不能为空");
                     return;
                 }
-                // The confirmation is trimmed but the password is not, so trailing spaces in the
-                // password alone make the two differ.
-                if (!evConfirmPwd.getText().toString().trim().equals(evPwd.getText().toString())) {
+                if (!evConfirmPwd.getText().toString().equals(evPwd.getText().toString())) {
                     showToast("两次密码不一致");
                     return;
                 }

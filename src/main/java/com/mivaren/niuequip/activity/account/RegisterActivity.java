@@ -69,6 +69,12 @@ public class RegisterActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cuntDown.cancel();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The zip code is looked up twice; an empty result leaves the area code field as the

@@ -70,6 +70,12 @@ public class RegisterNextActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cuntDown.cancel();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,9 +116,7 @@ public class RegisterNextActivity extends BaseActivity {
                     showToast("密码不能为空");
                     return;
                 }
-                // The confirmation is trimmed but the password is not, so a password with trailing
-                // spaces never matches its confirmation.
-                if (!evConfirmPwd.getText().toString().trim().equals(evPwd.getText().toString())) {
+                if (!evConfirmPwd.getText().toString().equals(evPwd.getText().toString())) {
                     showToast("两次密码不一致");
                     return;
                 }

@@ -69,7 +69,6 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
         weiboMessage.mediaObject = getWebpageObj();
         shareHandler.shareMessage(weiboMessage, false);
         ActivityUtil.showToast(ShareActivity.this, "开始分享");
-        finish();
     }
 
     private void shareWeixin(String type) {//分享微信方法
@@ -176,18 +175,21 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
     @Override
     public void onWbShareSuccess() {
         ActivityUtil.showToast(ShareActivity.this, "微博分享成功");
+        finish();
 
     }
 
     @Override
     public void onWbShareCancel() {
         ActivityUtil.showToast(ShareActivity.this, "取消分享");
+        finish();
 
     }
 
     @Override
     public void onWbShareFail() {
         ActivityUtil.showToast(ShareActivity.this, "微博分享失败");
+        finish();
     }
 
     private WebpageObject getWebpageObj() {// 生成新的 WebpageObject 对象
