@@ -60,6 +60,8 @@ public class ResultRulesTest extends AppHarness {
         View notice = a.findViewById(R.id.base_notice);
         assertTrue(settle(() -> notice.getVisibility() == View.VISIBLE));
         assertEquals(0, rows(a));
+        // with no first page there is no next page to pull up
+        assertFalse(((PullToRefreshListView) a.findViewById(R.id.lv_message)).pull(false));
 
         online(true);
         a.findViewById(R.id.base_notice).performClick();

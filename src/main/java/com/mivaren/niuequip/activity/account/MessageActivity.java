@@ -85,8 +85,8 @@ public class MessageActivity extends BaseActivity implements MsgAdapter.IonSlidi
             }
 
         }
-        // Pull-up is allowed only when more pages exist.
-        if (isShowMoreBtn) {
+        // Pull-up is allowed only when more pages exist, after a first page has loaded.
+        if (isShowMoreBtn && !BaseUtils.isEmpty(messageList)) {
             //可以上拉、下拉
             lvMessage.setMode(PullToRefreshBase.Mode.BOTH);
         }else{
