@@ -183,7 +183,7 @@ public class NewWebActivity extends BaseActivity {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (webView.canGoBack()) {
             webView.goBack();
             return false;
         }
