@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J6 to J12: login by account and by SMS, register, reset password, WeChat and Alipay login, bind phone. */
+/** Login by account and by SMS, register, reset password, WeChat and Alipay login, bind phone. */
 public class AccountTest extends AppHarness {
 
     private static void type(Activity a, int id, String text) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Shared ground of the job tests: one backend stand-in for the run, and the looper and screen helpers. */
+/** Shared ground of the tests: one backend stand-in for the run, and the looper and screen helpers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 

@@ -21,7 +21,7 @@ import com.mivaren.niuequip_en.R;
 
 import org.junit.Test;
 
-/** J3: the guide shows a page per guide image, dots follow the page, the last page's button opens login or home. */
+/** The guide shows a page per guide image, dots follow the page, the last page's button opens login or home. */
 public class GuideTest extends AppHarness {
 
     private static void swipe(View pager, float fromX, float toX) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
 
-/** J13: the Me tab shows the account from app/mine and routes its taps. */
+/** The Me tab shows the account from app/mine and routes its taps. */
 public class HomeMeTest extends AppHarness {
 
     private static View meTab(HomeTabActivity home) {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J4: home builds a tab per configured tab bar entry and switches between them. */
+/** Home builds a tab per configured tab bar entry and switches between them. */
 public class HomeTabTest extends AppHarness {
 
     /** Signs the mobile in (unless null: a token is already stored) and goes from the loading screen to home. */

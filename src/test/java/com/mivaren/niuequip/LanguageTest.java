@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J2: the loading screen's English / 中文 buttons switch the app's strings and open home. */
+/** The loading screen's English / 中文 buttons switch the app's strings and open home. */
 public class LanguageTest extends AppHarness {
 
     /** Clicks the loading screen's button with that text and returns the title of the settings screen opened next. */

@@ -10,7 +10,7 @@ import com.mivaren.niuequip.util.MapRouteLocationUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** J23: one AMap fix is stored as the preference location = "lat,lng"; a failed fix stores nothing. */
+/** One AMap fix is stored as the preference location = "lat,lng"; a failed fix stores nothing. */
 public class LocationTest extends AppHarness {
 
     private static AMapLocation fix(int errorCode, double lat, double lng) {

@@ -18,7 +18,7 @@ import com.mivaren.niuequip_en.R;
 
 import org.junit.Test;
 
-/** J15: messages load a page at a time; pull up appends the next page, pull down reloads the first. */
+/** Messages load a page at a time; pull up appends the next page, pull down reloads the first. */
 public class MessageTest extends AppHarness {
 
     private static int rows(PullToRefreshListView list) {

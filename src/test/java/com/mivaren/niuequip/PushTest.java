@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** J22: a Getui push becomes a notification whose tap opens home, or the loading screen with the message kept. */
+/** A Getui push becomes a notification whose tap opens home, or the loading screen with the message kept. */
 public class PushTest extends AppHarness {
 
     private static final String MESSAGE = "{\"id\":\"7\",\"title\":\"订单已发货\",\"messageType\":\"order\",\"code\":\"N7\"}";

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J24: the result rules of BaseActivity, tried through the message screen (its setupUI asks message/list). */
+/** The result rules of BaseActivity, tried through the message screen (its setupUI asks message/list). */
 public class ResultRulesTest extends AppHarness {
 
     private static void online(boolean on) {

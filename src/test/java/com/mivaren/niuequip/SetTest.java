@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J14: settings list the user's setting modules plus clear cache and logout. */
+/** Settings list the user's setting modules plus clear cache and logout. */
 public class SetTest extends AppHarness {
 
     private static String text(android.view.View root, int id) {

@@ -15,7 +15,7 @@ import com.mivaren.niuequip.util.FileUtil;
 
 import org.junit.Test;
 
-/** J1: the loading screen saves the start-up config and opens guide, login or home. */
+/** The loading screen saves the start-up config and opens guide, login or home. */
 public class StartupTest extends AppHarness {
 
     private static String startFrom() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.InputStream;
 import java.time.Duration;
 
-/** J5: a newer version from app/version opens the update dialog, which downloads and installs the apk. */
+/** A newer version from app/version opens the update dialog, which downloads and installs the apk. */
 public class UpdateVersionTest extends AppHarness {
 
     private static UpdateVersionDialog updateDialog() {

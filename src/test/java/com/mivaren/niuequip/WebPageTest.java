@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 web page, its bridge, J20 share and J21 scan. */
+/** The web page, its bridge, share and scan. */
 public class WebPageTest extends AppHarness {
 
     static final String PAGE = "https://app.example/shop/index";

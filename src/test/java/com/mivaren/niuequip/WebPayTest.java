@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J18 WeChat pay from a page and J19 its result, each ending in the page's payCallback. */
+/** WeChat pay from a page and its result, each ending in the page's payCallback. */
 public class WebPayTest extends AppHarness {
 
     private static String order(String id) {

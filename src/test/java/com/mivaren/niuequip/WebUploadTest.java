@@ -40,7 +40,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/** J17: a page asks for pictures; camera or gallery, compressed, uploaded, the path back to the page. */
+/** A page asks for pictures; camera or gallery, compressed, uploaded, the path back to the page. */
 public class WebUploadTest extends AppHarness {
 
     private static void jpeg(OutputStream out, int width, int height) throws Exception {
