@@ -89,10 +89,10 @@ public class GuideActivity extends BaseActivity {
         return LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_dot, null);
     }
 
-    private View initView(String id) {
+    private View initView(String imageUrl) {
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_guide, null);
         ImageView pic = (ImageView) view.findViewById(R.id.iguide_img);
-        ImageLoader.getInstance().displayImage(id, pic);
+        ImageLoader.getInstance().displayImage(imageUrl, pic);
         return view;
     }
 

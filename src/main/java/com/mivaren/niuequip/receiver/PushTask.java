@@ -15,8 +15,8 @@ public class PushTask {
     public static PushMessageBean mPushMessageBean;
     private static Context context;
 
-    public static void startPushMsg(PushMessageBean o) {
-        mPushMessageBean = o;
+    public static void startPushMsg(PushMessageBean bean) {
+        mPushMessageBean = bean;
     }
 
     public static void handerPushMsg(Context ctx) {

@@ -105,8 +105,8 @@ public class ActivityUtil {
 	/**
 	 * 判断某个Activity是否为运行中任务的根Activity
 	 */
-	public static boolean isExtsActivity(Context context, Class<?> class1) {
-		Intent intent = new Intent(context, class1);
+	public static boolean isExtsActivity(Context context, Class<?> activityClass) {
+		Intent intent = new Intent(context, activityClass);
 		ComponentName componentName = intent.resolveActivity(context.getPackageManager());
 		if (componentName != null) {
 			ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -127,18 +127,18 @@ public class ActivityUtil {
 	/**
 	 * 页面间传递
 	 */
-	public static void startActivity(Context context, Class<?> class1) {
+	public static void startActivity(Context context, Class<?> activityClass) {
 		Intent it = new Intent();
-		it.setClass(context, class1);
+		it.setClass(context, activityClass);
 		context.startActivity(it);
 	}
 
 	/**
 	 * 页面间传递 数据
 	 */
-	public static void startActivity(Context context, Class<?> class1, Bundle bundle) {
+	public static void startActivity(Context context, Class<?> activityClass, Bundle bundle) {
 		Intent it = new Intent();
-		it.setClass(context, class1);
+		it.setClass(context, activityClass);
 		it.putExtras(bundle);
 		context.startActivity(it);
 	}
@@ -146,22 +146,22 @@ public class ActivityUtil {
 	/**
 	 * A页面带动B页面
 	 */
-	public static void startNewTaskActivity(Context context, Class<?> class1) {
+	public static void startNewTaskActivity(Context context, Class<?> activityClass) {
 		Intent it = new Intent();
 		// NEW_TASK lets a non-Activity context, such as an application or a receiver, start an
 		// activity.
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		it.setClass(context, class1);
+		it.setClass(context, activityClass);
 		context.startActivity(it);
 	}
 
 	/**
 	 * A页面带动B页面 携带数据
 	 */
-	public static void startNewTaskActivity(Context context, Class<?> class1, Bundle bundle) {
+	public static void startNewTaskActivity(Context context, Class<?> activityClass, Bundle bundle) {
 		Intent it = new Intent();
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		it.setClass(context, class1);
+		it.setClass(context, activityClass);
 		it.putExtras(bundle);
 		context.startActivity(it);
 	}
@@ -169,19 +169,19 @@ public class ActivityUtil {
 	/**
 	 * 页面间传递
 	 */
-	public static void startClassActivity(Context context, String str) {
+	public static void startClassActivity(Context context, String className) {
 		Intent it = new Intent();
-		// str must be a full class name inside this app's package.
-		it.setClassName(context, str);
+		// className must be a full class name inside this app's package.
+		it.setClassName(context, className);
 		context.startActivity(it);
 	}
 
 	/**
 	 * 页面间传递 数据
 	 */
-	public static void startClassActivity(Context context, String str, Bundle bundle) {
+	public static void startClassActivity(Context context, String className, Bundle bundle) {
 		Intent it = new Intent();
-		it.setClassName(context, str);
+		it.setClassName(context, className);
 		it.putExtras(bundle);
 		context.startActivity(it);
 	}
@@ -189,20 +189,20 @@ public class ActivityUtil {
 	/**
 	 * A页面带动B页面
 	 */
-	public static void startNewTaskClassActivity(Context context, String str) {
+	public static void startNewTaskClassActivity(Context context, String className) {
 		Intent it = new Intent();
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		it.setClassName(context, str);
+		it.setClassName(context, className);
 		context.startActivity(it);
 	}
 
 	/**
 	 * A页面带动B页面 携带数据
 	 */
-	public static void startNewTaskClassActivity(Context context, String str, Bundle bundle) {
+	public static void startNewTaskClassActivity(Context context, String className, Bundle bundle) {
 		Intent it = new Intent();
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		it.setClassName(context, str);
+		it.setClassName(context, className);
 		it.putExtras(bundle);
 		context.startActivity(it);
 	}
@@ -210,10 +210,10 @@ public class ActivityUtil {
 	/**
 	 * A页面带动B页面 携带数据，使用共享元素转场
 	 */
-	public static void startNewTaskShareClassActivity(Context context, String str, Bundle bundle, View shareView, String shareKey) {
+	public static void startNewTaskShareClassActivity(Context context, String className, Bundle bundle, View shareView, String shareKey) {
 		Intent it = new Intent();
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		it.setClassName(context, str);
+		it.setClassName(context, className);
 		it.putExtras(bundle);
 		// Shared-element transitions need API 21. Only then must context be an Activity, or the
 		// cast fails.

@@ -556,8 +556,8 @@ public class HttpHelper {
         try {
             T obj = JSON.parseObject(jsonString,cl);
             return obj;
-        } catch (Exception localException) {
-            Log.d("fastjson解析错误", localException.getMessage());
+        } catch (Exception e) {
+            Log.d("fastjson解析错误", e.getMessage());
         }
         return null;
     }

@@ -19,8 +19,8 @@ public class JsonUtil {
         try {
             T obj = JSON.parseObject(jsonString,cl);
             return obj;
-        } catch (Exception localException) {
-            Log.d("fastjson解析错误", localException.getMessage());
+        } catch (Exception e) {
+            Log.d("fastjson解析错误", e.getMessage());
         }
         return null;
     }
@@ -50,9 +50,9 @@ public class JsonUtil {
             // A missing key gives an empty list, not null. A key holding JSON null makes
             // getJSONArray return null; the resulting exception also yields an empty list.
             if (jsondata.containsKey(key)) {
-                JSONArray jSONArray = jsondata.getJSONArray(key);
+                JSONArray jsonArray = jsondata.getJSONArray(key);
                 // Re-serializes the array so it can be parsed into the given element type.
-                list = (ArrayList)JSON.parseArray(jSONArray.toJSONString(), clazz);
+                list = (ArrayList)JSON.parseArray(jsonArray.toJSONString(), clazz);
             } else {
                 list = new ArrayList();
             }

@@ -107,13 +107,13 @@ public class LoginForPhoneActivity extends BaseActivity {
      */
     private CountDownTimer cuntDown = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
             // The button stays unclickable until onFinish, so no new code request starts during
             // the countdown.
             btnGetCode.setClickable(false);
             btnGetCode.setTextColor(getResources().getColor(R.color.gray_9));
-            btnGetCode.setText(l / 1000 + "s后重发");
+            btnGetCode.setText(millisUntilFinished / 1000 + "s后重发");
 
         }
 

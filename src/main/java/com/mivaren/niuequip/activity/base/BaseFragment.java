@@ -197,15 +197,15 @@ public abstract class BaseFragment extends Fragment {
      * or when any named key is missing or empty; a missing key reads as "". The context must be an
      * Activity, or the cast fails.
      */
-    public boolean checkParamIsEmpty(Context context, Bundle v, String... arg) {
-        if (v == null) {
+    public boolean checkParamIsEmpty(Context context, Bundle bundle, String... keys) {
+        if (bundle == null) {
             showToast("参数异常");
             ((Activity) context).finish();
             return true;
         }
-        if (arg != null && arg.length > 0) {
-            for (String str : arg) {
-                String data = v.getString(str, "");
+        if (keys != null && keys.length > 0) {
+            for (String key : keys) {
+                String data = bundle.getString(key, "");
                 if (BaseUtils.isEmpty(data)) {
                     showToast("参数异常");
                     ((Activity) context).finish();
@@ -245,7 +245,7 @@ public abstract class BaseFragment extends Fragment {
         toast.show();
     }
 
-    public void showLoading(String nn) {
+    public void showLoading(String msg) {
         if (mLoadDialog == null) {
             mLoadDialog = new LoadingDialog(getContext());
             mLoadDialog.setCancelable(true);
@@ -265,7 +265,7 @@ public abstract class BaseFragment extends Fragment {
         if (!mLoadDialog.isShowing()) {
             mLoadDialog.show();
         }
-        ((TextView) mLoadDialog.findViewById(R.id.tv_loading)).setText(nn);
+        ((TextView) mLoadDialog.findViewById(R.id.tv_loading)).setText(msg);
     }
 
     public void showLoading() {
@@ -400,8 +400,8 @@ public abstract class BaseFragment extends Fragment {
                 // 403 logs the user out only if a token is stored. Without one, the error passes
                 // silently.
                 if (result.Code == 403) {
-                    String cc = BaseUtils.getPreference(getContext(), "token");
-                    if (!BaseUtils.isEmpty(cc)) {
+                    String token = BaseUtils.getPreference(getContext(), "token");
+                    if (!BaseUtils.isEmpty(token)) {
                         ActivityUtil.clearUserByLoginOut(getContext());
                         showToast("登录信息过期,请重新登录");
                     }

@@ -125,24 +125,24 @@ public class HomeMeFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_moneny:
-                Bundle bundle15 = new Bundle();
-                bundle15.putString("url", "https://api.shop.example/uc/amount");
-                ActivityUtil.startActivity(getContext(), NewWebActivity.class, bundle15);
+                Bundle amountBundle = new Bundle();
+                amountBundle.putString("url", "https://api.shop.example/uc/amount");
+                ActivityUtil.startActivity(getContext(), NewWebActivity.class, amountBundle);
                 break;
             case R.id.layout_gold:
-                Bundle bundle16 = new Bundle();
-                bundle16.putString("url", "https://api.shop.example/uc/jyamount");
-                ActivityUtil.startActivity(getContext(), NewWebActivity.class, bundle16);
+                Bundle goldBundle = new Bundle();
+                goldBundle.putString("url", "https://api.shop.example/uc/jyamount");
+                ActivityUtil.startActivity(getContext(), NewWebActivity.class, goldBundle);
                 break;
             case R.id.layout_ticket:
-                Bundle bundle17 = new Bundle();
-                bundle17.putString("url", "https://api.shop.example/uc/coupons");
-                ActivityUtil.startActivity(getContext(), NewWebActivity.class, bundle17);
+                Bundle couponBundle = new Bundle();
+                couponBundle.putString("url", "https://api.shop.example/uc/coupons");
+                ActivityUtil.startActivity(getContext(), NewWebActivity.class, couponBundle);
                 break;
             case R.id.btn_qrcode:
-                Bundle bundle9 = new Bundle();
-                bundle9.putString("url", "https://api.shop.example/qrcode");
-                ActivityUtil.startActivity(getContext(), NewWebActivity.class, bundle9);
+                Bundle qrcodeBundle = new Bundle();
+                qrcodeBundle.putString("url", "https://api.shop.example/qrcode");
+                ActivityUtil.startActivity(getContext(), NewWebActivity.class, qrcodeBundle);
                 break;
             case R.id.img_set:
                 ActivityUtil.startActivity(getContext(), SetActivity.class);
@@ -151,14 +151,14 @@ public class HomeMeFragment extends BaseFragment {
                 ActivityUtil.startActivity(getContext(), MessageActivity.class);
                 break;
             case R.id.img_face:
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("url", "https://api.shop.example/uc");
-                ActivityUtil.startActivity(getContext(), NewWebActivity.class, bundle5);
+                Bundle userCenterBundle = new Bundle();
+                userCenterBundle.putString("url", "https://api.shop.example/uc");
+                ActivityUtil.startActivity(getContext(), NewWebActivity.class, userCenterBundle);
                 break;
             case R.id.tv_vip:
-                Bundle bundle23 = new Bundle();
-                bundle23.putString("url", "https://api.shop.example/uc/member");
-                ActivityUtil.startActivity(getContext(), NewWebActivity.class, bundle23);
+                Bundle memberBundle = new Bundle();
+                memberBundle.putString("url", "https://api.shop.example/uc/member");
+                ActivityUtil.startActivity(getContext(), NewWebActivity.class, memberBundle);
                 break;
         }
     }
