@@ -143,7 +143,6 @@ public class NewWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 dismissProgressDialog();
-                String title = webView.getTitle();
                 super.onPageFinished(view, url);
             }
         });

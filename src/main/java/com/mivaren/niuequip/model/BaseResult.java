@@ -46,7 +46,7 @@ public class BaseResult {
             JSONObject jsonObject = JSON.parseObject(Data);
             if (jsonObject.containsKey(key)) {
                 String arrayString = jsonObject.getJSONArray(key).toJSONString();
-                return (List<T>) JSON.parseArray(arrayString, clazz);
+                return JSON.parseArray(arrayString, clazz);
             } else {
                 return new ArrayList<>();
             }
@@ -66,7 +66,7 @@ public class BaseResult {
             JSONObject jsonObject = JSON.parseObject(Data);
             if (jsonObject.containsKey("List")) {
                 String arrayString = jsonObject.getJSONArray("List").toJSONString();
-                return (List<T>) JSON.parseArray(arrayString, clazz);
+                return JSON.parseArray(arrayString, clazz);
             } else {
                 return new ArrayList<>();
             }
@@ -94,7 +94,7 @@ public class BaseResult {
     public <T> T toObject(Class<T> clazz, String key) {
         if (TextUtils.isEmpty(Data)) {
             try {
-                return (T) clazz.newInstance();
+                return clazz.newInstance();
             } catch (InstantiationException e) {
                 Log.d("fastjson解析错误", e.getMessage());
             } catch (IllegalAccessException e) {

@@ -21,7 +21,7 @@ public class UplaodManager {
         HashMap<String, Object> mapPrams = new HashMap<>();
         List<String> picParams = new ArrayList<>();
         picParams.add(path);
-        return HttpHelper.getInstance().fileGetPostHttpPost("u/form", (HashMap) mapPrams, picParams, false);
+        return HttpHelper.getInstance().fileGetPostHttpPost("u/form", mapPrams, picParams, false);
     }
 
     /**
@@ -48,6 +48,6 @@ public class UplaodManager {
         HashMap<String, Object> mapPrams = new HashMap<>();
         List<String> picParams = new ArrayList<>();
         picParams.add(path);
-        return HttpHelper.getInstance().fileGetPostHttpPost("u/formmutil", (HashMap) mapPrams, picParams, false);
+        return HttpHelper.getInstance().fileGetPostHttpPost("u/formmutil", mapPrams, picParams, false);
     }
 }

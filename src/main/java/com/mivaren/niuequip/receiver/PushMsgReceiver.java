@@ -47,7 +47,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 
     private void GetObjectByJson(Context context, String json) {
         // A parse failure gives null and no notification is shown.
-        PushMessageBean bean = (PushMessageBean) JsonUtil.toObject(
+        PushMessageBean bean = JsonUtil.toObject(
                 PushMessageBean.class, json);
         if (bean != null) {
             CreateNotification(context, bean);

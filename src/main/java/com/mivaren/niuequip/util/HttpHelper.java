@@ -554,8 +554,7 @@ public class HttpHelper {
     private  <T> T toObject(Class<T> cl, String jsonString) {
         if (jsonString == null || jsonString.equals("")) return null;
         try {
-            T obj = JSON.parseObject(jsonString,cl);
-            return obj;
+            return JSON.parseObject(jsonString,cl);
         } catch (Exception e) {
             Log.d("fastjson解析错误", e.getMessage());
         }

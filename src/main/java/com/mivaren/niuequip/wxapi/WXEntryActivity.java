@@ -112,8 +112,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         protected BaseResult doInBackground(String... params) {
             openid = params[0];
             String clientid = BaseUtils.getPreference(WXEntryActivity.this,"clientid");
-            BaseResult baseResult = userManager.tpLogin(params[0],clientid,"wechat");
-            return baseResult;
+            return userManager.tpLogin(params[0],clientid,"wechat");
         }
 
         @Override

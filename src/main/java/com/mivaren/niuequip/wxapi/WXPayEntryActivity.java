@@ -52,8 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             ActivityUtil.startActivity(this, PayResultActivity.class, bundle);
         } else if (resp.errCode == -1) {
             ActivityUtil.showToast(this, resp.errStr);
-            String toa = "{\"success\":false,\"code\":\"payerror\",\"message\":\"" + resp.errStr + "\"}";
-            EventBus.getDefault().post(new MyPayTask(toa));
+            EventBus.getDefault().post(new MyPayTask("{\"success\":false,\"code\":\"payerror\",\"message\":\"" + resp.errStr + "\"}"));
         } else if (resp.errCode == -2) {
             ActivityUtil.showToast(this, "取消支付");
             EventBus.getDefault().post(new MyPayTask("{\"success\":false,\"code\":\"cancel\",\"message\":\"取消支付\"}"));

@@ -39,7 +39,7 @@ public class BindPhoneActivity extends BaseActivity {
     private String tpType;
     private AccountBean accountBean;
 
-    private UserManager manager = new UserManager();;
+    private UserManager manager = new UserManager();
     private CountDownTimer cuntDown = new CountDownTimer(60000, 1000) {
 
         @Override

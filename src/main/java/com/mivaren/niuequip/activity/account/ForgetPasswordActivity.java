@@ -42,7 +42,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     ImageView btnBack;
     @Bind(R.id.ev_confirm_pwd)
     EditText evConfirmPwd;
-    private UserManager accountManager = new UserManager();;
+    private UserManager accountManager = new UserManager();
     private CountDownTimer cuntDown = new CountDownTimer(60000, 1000) {
 
         @Override

@@ -125,8 +125,7 @@ public class SetActivity extends BaseActivity {
         @Override
         protected void onPostExecute(BaseResult result) {
             dismissProgressDialog();
-            AccountBean accountBean = CommResult(result, AccountBean.class);
-            SetActivity.this.accountBean = accountBean;
+            accountBean = CommResult(result, AccountBean.class);
             initData();
         }
     }

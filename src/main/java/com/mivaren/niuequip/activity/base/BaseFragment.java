@@ -369,12 +369,12 @@ public abstract class BaseFragment extends Fragment {
         if (!CommErrorResult(result)) {
             return null;
         }
-        Object clas = result.toObject(clz);
-        if (clas == null) {
+        T data = result.toObject(clz);
+        if (data == null) {
             showToast(result.Message);
             return null;
         }
-        return (T) clas;
+        return data;
     }
 
     /**
@@ -443,9 +443,7 @@ public abstract class BaseFragment extends Fragment {
         // After 500 ms setupUI runs again on the main thread with the first-call arguments.
         // Subclass setupUI code must therefore tolerate repeated calls.
         showLoading();
-        Handler handler = new Handler();
-        reshHandler reshHandler = new reshHandler();
-        handler.postDelayed(reshHandler, 500);
+        new Handler().postDelayed(new reshHandler(), 500);
     }
 
     class reshHandler implements Runnable {

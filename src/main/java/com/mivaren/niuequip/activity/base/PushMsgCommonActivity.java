@@ -23,7 +23,7 @@ public class PushMsgCommonActivity extends Activity {
 		// No content view is set, because the activity finishes itself right after routing.
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		this.requestWindowFeature((Window.FEATURE_NO_TITLE));
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Bundle data = getIntent().getExtras();
 		if (data == null) {
 			finish();

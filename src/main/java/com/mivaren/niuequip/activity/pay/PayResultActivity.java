@@ -127,8 +127,7 @@ public class PayResultActivity extends BaseActivity {
                         tvResult.setText(baseResult.Message);
                         // The message is concatenated without escaping, so a quote in it would
                         // break the posted JSON.
-                        String json="{\"success\":false,\"code\":\"timeout\",\"message\":" + "\""+baseResult.Message+"\"}";
-                        EventBus.getDefault().post(new MyPayTask(json ));
+                        EventBus.getDefault().post(new MyPayTask("{\"success\":false,\"code\":\"timeout\",\"message\":\"" + baseResult.Message + "\"}"));
                     }
                 }
             }
