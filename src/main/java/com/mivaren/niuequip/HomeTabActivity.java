@@ -241,7 +241,7 @@ public class HomeTabActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == CommWebSDK.REQUEST_SCAN && resultCode == RESULT_OK && data != null) {
             String result = data.getStringExtra("codedContent");
             showToast("扫描成功;" + result);
             Bundle bundle = new Bundle();

@@ -132,7 +132,7 @@ public class UpdateVersionUtil {
         //执行动作
         intent.setAction(Intent.ACTION_VIEW);
         //执行的数据类型
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(mContext, "com.mivaren.uploadmodule.fileprovider", file);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");

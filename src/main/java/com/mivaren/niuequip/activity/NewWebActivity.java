@@ -154,7 +154,7 @@ public class NewWebActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == CommWebSDK.REQUEST_SCAN && resultCode == RESULT_OK && data != null) {
             String result = data.getStringExtra("codedContent");
             showToast("扫描成功;" + result);
 

@@ -217,7 +217,7 @@ public class ActivityUtil {
 		it.putExtras(bundle);
 		// Shared-element transitions need API 21. Only then must context be an Activity, or the
 		// cast fails.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			ActivityOptions options =
 					ActivityOptions.makeSceneTransitionAnimation((Activity) context, shareView, shareKey);
 			context.startActivity(it, options.toBundle());

@@ -35,7 +35,7 @@ public class CommWebSDK {
      * Request code of the scan screen; the hosting activity's onActivityResult opens the scanned
      * url.
      */
-    private static final int REQUEST_SCAN = 103;
+    public static final int REQUEST_SCAN = 103;
 
     private SelectFileFragment selectFileFragment;
 

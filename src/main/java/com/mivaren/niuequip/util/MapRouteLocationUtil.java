@@ -87,8 +87,7 @@ public class MapRouteLocationUtil implements AMapLocationListener {
     //获取定位信息
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Error code 0 means success.
-        if (aMapLocation != null && aMapLocation.getErrorCode() == 0){
+        if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
             BaseUtils. setPreference("location",aMapLocation.getLatitude()+","+aMapLocation.getLongitude());
 
             Log.i("test_location","纬度:"+aMapLocation.getLatitude()+"经度:"+aMapLocation.getLongitude());

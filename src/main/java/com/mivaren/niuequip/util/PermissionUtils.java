@@ -38,7 +38,7 @@ public class PermissionUtils {
      * handed to onRequestPermissionsResult with the same activity and request code.
      */
     public static void requestPermissionsResult(Activity activity, int requestCode, String[] permissions, OnPermissionListener listener) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             listener.onPermissionGranted();
             return;
         }

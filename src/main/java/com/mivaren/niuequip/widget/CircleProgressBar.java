@@ -41,12 +41,10 @@ public class CircleProgressBar extends View {
 
     private void setAttributeSet(AttributeSet attrs){
         TypedArray ta = MyApplication.getContext().obtainStyledAttributes(attrs, R.styleable.circleprogressbar);
-        // Styleable indices are read by position: 0 background ring, 1 progress arc, 2 stroke
-        // width, 3 text colour. Reordering the attrs declaration changes which value lands where.
-        mCircleLineStrokeWidth= ta.getDimensionPixelSize(2, 15);
-        circleColor=ta.getColor(1, Color.BLUE);
-        textColor=ta.getColor(3, Color.BLUE);
-        circleBgColor=ta.getColor(0,Color.GRAY);
+        mCircleLineStrokeWidth= ta.getDimensionPixelSize(R.styleable.circleprogressbar_circleLineStrokeWidth, 15);
+        circleColor=ta.getColor(R.styleable.circleprogressbar_circleColor, Color.BLUE);
+        textColor=ta.getColor(R.styleable.circleprogressbar_textColor, Color.BLUE);
+        circleBgColor=ta.getColor(R.styleable.circleprogressbar_circleBgColor,Color.GRAY);
         ta.recycle();
     }
 

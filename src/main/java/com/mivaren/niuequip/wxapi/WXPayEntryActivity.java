@@ -46,14 +46,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             Bundle bundle = new Bundle();
             bundle.putString("json", WXPayDemoActivity.payJson);
             ActivityUtil.startActivity(this, PayResultActivity.class, bundle);
-        } else if (resp.errCode == -1) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
             ActivityUtil.showToast(this, resp.errStr);
             EventBus.getDefault().post(new MyPayTask("{\"success\":false,\"code\":\"payerror\",\"message\":\"" + resp.errStr + "\"}"));
-        } else if (resp.errCode == -2) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             ActivityUtil.showToast(this, "取消支付");
             EventBus.getDefault().post(new MyPayTask("{\"success\":false,\"code\":\"cancel\",\"message\":\"取消支付\"}"));
         }

@@ -146,7 +146,7 @@ public class SelectFileFragment extends BaseFragment {
         Uri uri;
         Intent intent = new Intent();
         tempfile = PhotoUtil.createTempImageFile(getActivity());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getContext(), "com.mivaren.niuequip.fileprovider", tempfile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
