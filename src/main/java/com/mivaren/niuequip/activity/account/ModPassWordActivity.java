@@ -26,8 +26,7 @@ import com.mivaren.niuequip_en.R;
 public class ModPassWordActivity extends BaseActivity {
 
     /**
-     * The shown code reads no value from this field; the reset request sends the code passed in by
-     * the previous screen.
+     * Nothing reads this field; the reset request sends the code passed in by the previous screen.
      */
     @Bind(R.id.ev_code)
     EditText evCode;

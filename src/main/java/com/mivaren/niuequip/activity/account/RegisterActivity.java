@@ -137,8 +137,7 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
                 showLoading();
-                // Starts code verification, not registration; registerTask is never started in the
-                // shown code.
+                // Starts code verification, not registration; registerTask is never started.
                 new GetVerifyCodeTask().execute();
                 break;
 
@@ -159,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
             // The loading shown before this task is not dismissed in this callback, on success or
             // failure.
             if (CommErrorResult(result)) {
-                // These keys must match what ModPassWordActivity reads; a missing or empty value
+                // These keys must match what RegisterNextActivity reads; a missing or empty value
                 // makes that screen close with an error.
                 Bundle bundle = new Bundle();
                 bundle.putString("prefix",evCity.getText().toString());
